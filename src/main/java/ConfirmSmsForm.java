@@ -95,14 +95,14 @@ public final class ConfirmSmsForm
     public final void commandAction(Command command, Displayable displayable) {
         Alert alert;
         if (command == yesCommand) {
-            Thread thread = new Thread(this);
-            thread.start();
             alert = new Alert("Sending...", null, null, AlertType.INFO);
             alert.setString("短信发送中 ......");
             alert.setTimeout(5000);
             // The alert stays up for 5 s and then shows gameLoop, while the send continues on its
             // thread.
             game.display.setCurrent(alert, game.gameLoop);
+            Thread thread = new Thread(this);
+            thread.start();
 
         } else if (command == noCommand) {
             restartGame();

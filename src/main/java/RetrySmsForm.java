@@ -89,12 +89,12 @@ public final class RetrySmsForm extends Form implements CommandListener, Runnabl
     public final void commandAction(Command command, Displayable displayable) {
         Alert alert;
         if (command == retryCommand) {
-            Thread thread = new Thread(this);
-            thread.start();
             alert = new Alert("Sending...", null, null, AlertType.INFO);
             alert.setString("短信发送中 ......");
             alert.setTimeout(5000);
             parentForm.game.display.setCurrent(alert, parentForm.game.gameLoop);
+            Thread thread = new Thread(this);
+            thread.start();
         } else if (command == backCommand) {
             // Going back does not reset sendCount.
             parentForm.game.display.setCurrent(parentForm);

@@ -107,11 +107,8 @@ public class CrazyShoppingTest {
 
     @Test
     public void retrySendsOnlyWhatIsOwed() {
-        ConfirmSmsForm confirm = confirmForm(3);
-        pick("是");
-        waitFor(() -> phone.getCurrent() instanceof RetrySmsForm);
+        ConfirmSmsForm confirm = oneSentThenRefused();
         Displayable retry = phone.getCurrent();
-        confirm.sendCount = 1;
         pick("重试");
         waitFor(() -> phone.getCurrent() instanceof RetrySmsForm && phone.getCurrent() != retry);
         assertSame(confirm, ((RetrySmsForm) phone.getCurrent()).parentForm);
@@ -125,10 +122,7 @@ public class CrazyShoppingTest {
 
     @Test
     public void backShowsConfirmFormKeepingCount() {
-        ConfirmSmsForm confirm = confirmForm(3);
-        pick("是");
-        waitFor(() -> phone.getCurrent() instanceof RetrySmsForm);
-        confirm.sendCount = 1;
+        ConfirmSmsForm confirm = oneSentThenRefused();
         pick("返回");
         waitFor(() -> phone.getCurrent() == confirm);
         assertEquals(1, confirm.sendCount);
@@ -160,6 +154,15 @@ public class CrazyShoppingTest {
         keyOneAt(dream - 1);
         waitFor(() -> phone.getCurrent() instanceof ConfirmSmsForm);
         return (ConfirmSmsForm) phone.getCurrent();
+    }
+
+    /** Picks 是 with the send refused, then counts one message as gone through. */
+    private static ConfirmSmsForm oneSentThenRefused() {
+        ConfirmSmsForm confirm = confirmForm(3);
+        pick("是");
+        waitFor(() -> phone.getCurrent() instanceof RetrySmsForm);
+        confirm.sendCount = 1;
+        return confirm;
     }
 
     /** Picks the current screen's command by its label. */
