@@ -30,8 +30,8 @@ public final class ConfirmSmsForm
         game = shopping;
         Form form = new Form("confirmation");
         append(shopping.gameLoop.confirmText);
-        yesCommand = new Command("是", 4, 1);
-        noCommand = new Command("否", 3, 1);
+        yesCommand = new Command("是", Command.OK, 1);
+        noCommand = new Command("否", Command.CANCEL, 1);
         addCommand(yesCommand);
         addCommand(noCommand);
         setCommandListener(this);

@@ -28,8 +28,8 @@ public final class RetrySmsForm extends Form implements CommandListener, Runnabl
         game = game;
         Form form = new Form("错误");
         append("发送短信失败，是否重试?");
-        retryCommand = new Command("重试", 4, 1);
-        backCommand = new Command("返回", 2, 1);
+        retryCommand = new Command("重试", Command.OK, 1);
+        backCommand = new Command("返回", Command.BACK, 1);
         addCommand(retryCommand);
         addCommand(backCommand);
         setCommandListener(this);
