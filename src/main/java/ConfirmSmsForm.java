@@ -28,7 +28,6 @@ public final class ConfirmSmsForm
     public ConfirmSmsForm(crazyShopping shopping) {
         super("");
         game = shopping;
-        Form form = new Form("confirmation");
         append(shopping.gameLoop.confirmText);
         yesCommand = new Command("是", Command.OK, 1);
         noCommand = new Command("否", Command.CANCEL, 1);

@@ -25,8 +25,6 @@ public final class RetrySmsForm extends Form implements CommandListener, Runnabl
     public RetrySmsForm(ConfirmSmsForm confirmForm) {
         super("");
         parentForm = confirmForm;
-        game = game;
-        Form form = new Form("错误");
         append("发送短信失败，是否重试?");
         retryCommand = new Command("重试", Command.OK, 1);
         backCommand = new Command("返回", Command.BACK, 1);
