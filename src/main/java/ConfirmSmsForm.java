@@ -46,8 +46,7 @@ public final class ConfirmSmsForm
         System.gc();
         game.restarted = true;
         game.gameLoop = new GameLoop(game);
-        Thread thread = new Thread(game.gameLoop);
-        thread.start();
+        new Thread(game.gameLoop).start();
     }
 
     /**
@@ -79,8 +78,7 @@ public final class ConfirmSmsForm
             // sendCount keeps the sends that already succeeded, so the retry form sends only the
             // rest. For example, one success leaves 1 and the retry sends one more.
             System.out.println("the exception is:  " + exception);
-            Form form = new RetrySmsForm(this);
-            game.display.setCurrent(form);
+            game.display.setCurrent(new RetrySmsForm(this));
         } finally {
             try {
                 if (connection != null) {
@@ -100,8 +98,7 @@ public final class ConfirmSmsForm
             // The alert stays up for 5 s and then shows gameLoop, while the send continues on its
             // thread.
             game.display.setCurrent(alert, game.gameLoop);
-            Thread thread = new Thread(this);
-            thread.start();
+            new Thread(this).start();
 
         } else if (command == noCommand) {
             restartGame();

@@ -72,8 +72,7 @@ public final class RetrySmsForm extends Form implements CommandListener, Runnabl
             System.out.println("22222222222222");
             // Each failure shows a fresh retry form on the same parent, so progress in sendCount
             // carries over.
-            Form form = new RetrySmsForm(parentForm);
-            parentForm.game.display.setCurrent(form);
+            parentForm.game.display.setCurrent(new RetrySmsForm(parentForm));
         } finally {
             try {
                 if (connection != null) {
@@ -91,8 +90,7 @@ public final class RetrySmsForm extends Form implements CommandListener, Runnabl
             alert.setString("短信发送中 ......");
             alert.setTimeout(5000);
             parentForm.game.display.setCurrent(alert, parentForm.game.gameLoop);
-            Thread thread = new Thread(this);
-            thread.start();
+            new Thread(this).start();
         } else if (command == backCommand) {
             // Going back does not reset sendCount.
             parentForm.game.display.setCurrent(parentForm);
